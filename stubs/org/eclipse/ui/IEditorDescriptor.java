@@ -1,0 +1,7 @@
+// Stand-in for the Eclipse workbench's IEditorDescriptor.
+package org.eclipse.ui;
+
+public interface IEditorDescriptor {
+
+    String getId();
+}

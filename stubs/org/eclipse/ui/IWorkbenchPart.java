@@ -1,0 +1,5 @@
+// Stand-in for the Eclipse workbench's IWorkbenchPart.
+package org.eclipse.ui;
+
+public interface IWorkbenchPart {
+}

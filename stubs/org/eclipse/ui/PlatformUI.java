@@ -1,0 +1,11 @@
+// Stand-in for the Eclipse workbench's PlatformUI.
+package org.eclipse.ui;
+
+public final class PlatformUI {
+
+    static IWorkbench workbench;
+
+    public static IWorkbench getWorkbench() {
+        return workbench;
+    }
+}
