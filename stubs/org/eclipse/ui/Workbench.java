@@ -43,7 +43,7 @@ import org.w3c.dom.Element;
 
 public class Workbench implements IWorkbench, IWorkbenchWindow, IWorkbenchPage, IEditorRegistry, IViewSite, IActionBars {
 
-    public static final String IMAGE_EDITOR = "com.privavik.eclipse.imageeditor";
+    private static final String IMAGE_EDITOR = "com.privavik.eclipse.imageeditor";
     private static final String IMAGE_EDITOR_ID = IMAGE_EDITOR + ".editor.ImageEditor";
 
     private final IPath workspace = Platform.getLocation();
@@ -61,7 +61,7 @@ public class Workbench implements IWorkbench, IWorkbenchWindow, IWorkbenchPage, 
         Element viewXml = (Element) pluginXml.getElementsByTagName("view").item(0);
         String id = plugin.getAttribute("id");
         Bundle bundle = new Bundle(id, new File("").getAbsoluteFile());
-        if (Boolean.getBoolean("noImageEditor")) {
+        if (System.getProperty("noImageEditor") != null) {
             Platform.install(bundle);
         } else {
             Platform.install(bundle, new Bundle(IMAGE_EDITOR, null));
