@@ -112,8 +112,6 @@ public class ImagePreview extends ImageView implements ISelectionListener {
     }
 
     protected void unregisterSelectionService() {
-        Util.getWorkbench().getActiveWorkbenchWindow()
-                .getSelectionService();
         getSite().getPage().removeSelectionListener(this);
     }
 
@@ -149,9 +147,11 @@ public class ImagePreview extends ImageView implements ISelectionListener {
 						updatePreviewImage(file);
 					} else {
 						imageCanvas.clearImage();
+						openAction.setEnabled(false);
 					}
 				} else {
 					imageCanvas.clearImage();
+					openAction.setEnabled(false);
 				}
 			} else {
 				updatePreviewImage(newImageFile);
@@ -201,6 +201,7 @@ public class ImagePreview extends ImageView implements ISelectionListener {
             }
         } catch (SWTException e) {
             imageCanvas.clearImage();
+            setContentDescription("");
             ((OpenImageEditorAction) openAction).setFile(theImageFile);
         }
     }
@@ -226,6 +227,7 @@ public class ImagePreview extends ImageView implements ISelectionListener {
             }
         } catch (SWTException e) {
             imageCanvas.clearImage();
+            setContentDescription("");
             ((OpenImageEditorAction) openAction).setFile(theImageFile);
         }
     }
