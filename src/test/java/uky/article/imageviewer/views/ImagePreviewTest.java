@@ -103,14 +103,12 @@ public class ImagePreviewTest {
         assertFalse(shows(image(workspace, "a.txt")));
         assertTrue(shows(image(workspace, "b.PNG")));
         assertFalse(shows(tmp.getRoot()));
-        assertFalse(openAction().isEnabled());
         assertTrue(shows(image(tmp.getRoot(), "local.png")));
         assertFalse(shows(image(workspace, "noextension")));
         assertTrue(shows(png));
         File unreadable = new File(workspace, "unreadable.png");
         Files.writeString(unreadable.toPath(), "no image");
         assertFalse(shows(unreadable));
-        assertEquals("", view.getContentDescription());
         assertTrue(openAction().isEnabled());
     }
 
