@@ -125,9 +125,9 @@ public class ImageViewerPlugin extends AbstractUIPlugin {
     		IFile iFile = (IFile) file;
     		return new FileEditorInput(iFile);
     	} else if (file instanceof File) {
-    		File iFile = (File) file;
+    		File localFile = (File) file;
     		IFileStore fileStore = EFS.getLocalFileSystem().getStore(
-    				iFile.toURI());
+    				localFile.toURI());
     		return new FileStoreEditorInput(fileStore);
     	} else {
     		return null;
@@ -185,8 +185,8 @@ public class ImageViewerPlugin extends AbstractUIPlugin {
 				IFile iFile = (IFile) file;
 				return iFile.getFullPath().toOSString();
 			} else if (file instanceof File) {
-				File iFile = (File) file;
-				return iFile.getAbsolutePath();
+				File localFile = (File) file;
+				return localFile.getAbsolutePath();
 			}
 		}
 		return null;
@@ -203,8 +203,8 @@ public class ImageViewerPlugin extends AbstractUIPlugin {
 			}
 
 			if (file instanceof File) {
-				File iFile = (File) file;
-				exists = iFile.exists();
+				File localFile = (File) file;
+				exists = localFile.exists();
 			}
 		}
 		

@@ -46,7 +46,7 @@ public class ImagePreview extends ImageView implements ISelectionListener {
 
     private IAction openAction;
 
-    private Object imeFile = null;
+    private Object imgFile = null;
 	
     private static final String VIEW_LINK = "view.link";
 	/**
@@ -185,7 +185,7 @@ public class ImagePreview extends ImageView implements ISelectionListener {
         try {
         	// The file is recorded and handed to the action before loading, so a load failure
         	// still leaves it openable if it exists.
-        	imeFile = theImageFile;
+        	imgFile = theImageFile;
         	((OpenImageEditorAction) openAction).setFile(theImageFile);
             imageCanvas.loadImage(theImageFile.getLocation().toOSString());
             Image image = imageCanvas.getSourceImage();
@@ -213,7 +213,7 @@ public class ImagePreview extends ImageView implements ISelectionListener {
         }
 
         try {
-        	imeFile = theImageFile;
+        	imgFile = theImageFile;
             ((OpenImageEditorAction) openAction).setFile(theImageFile);
             imageCanvas.loadImage(theImageFile.getAbsolutePath());
             Image image = imageCanvas.getSourceImage();
@@ -233,7 +233,7 @@ public class ImagePreview extends ImageView implements ISelectionListener {
     }
 
     public Object getImgFile() {
-        return imeFile;
+        return imgFile;
     }
 
     public class OpenImageEditorAction extends Action {
