@@ -197,7 +197,7 @@ public class ImagePreview extends ImageView implements ISelectionListener {
                 Rectangle bounds = image.getBounds();
                 setContentDescription(MessageFormat.format(
                         Messages.getString("ImagePreview_message_image_size"), //$NON-NLS-1$
-                        new Integer(bounds.width), new Integer(bounds.height)));
+                        bounds.width, bounds.height));
             }
         } catch (SWTException e) {
             imageCanvas.clearImage();
@@ -223,7 +223,7 @@ public class ImagePreview extends ImageView implements ISelectionListener {
                 Rectangle bounds = image.getBounds();
                 setContentDescription(MessageFormat.format(
                         Messages.getString("ImagePreview_message_image_size"), //$NON-NLS-1$
-                        new Integer(bounds.width), new Integer(bounds.height)));
+                        bounds.width, bounds.height));
             }
         } catch (SWTException e) {
             imageCanvas.clearImage();
