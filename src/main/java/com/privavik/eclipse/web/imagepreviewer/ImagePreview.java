@@ -268,9 +268,8 @@ public class ImagePreview extends ImageView implements ISelectionListener {
     public static ImageData convert(BufferedImage srcImage) {
 		ImageData swtImageData = new ImageData(srcImage.getWidth(),
 				srcImage.getHeight(), 24, PALETTE_DATA);
-		// The expression reduces to width * 3 + 3; width 10 gives 33. Only one row is read per
-		// call, so this stride never moves past the first row.
-		int scansize = ((((srcImage.getWidth() * 3) + 3) * 4) / 4);
+		// Only one row is read per call, so this stride never moves past the first row.
+		int scansize = srcImage.getWidth() * 3 + 3;
 		WritableRaster alphaRaster = srcImage.getAlphaRaster();
 		// One buffer serves every row, since each row holds exactly width alpha values.
 		byte[] alphaBytes = new byte[srcImage.getWidth()];
